@@ -136,6 +136,7 @@ public final class LightningStick extends JavaPlugin implements Listener  {
 					statsBuildUrlCommand(cmd.getName(), args[0]);
 					this.reloadConfig();
 					sender.sendMessage("Configuration file has been reloaded.");
+					return true;
 				}
 				else
 					sender.sendMessage("You do not have permission to use this command.");
@@ -144,8 +145,7 @@ public final class LightningStick extends JavaPlugin implements Listener  {
 				sender.sendMessage("Command not found.");
 				sendMessages(error_message, sender);
 			}
-			// Returning false here makes Bukkit also print the command's usage text, even after a
-			// handled reload.
+			// Returning false here makes Bukkit also print the command's usage text.
 			return false;
 		}
 		return false;
