@@ -19,7 +19,8 @@ public class Host {
 	public final Server server = new Server();
 	private final List<JavaPlugin> plugins = new ArrayList<>();
 
-	public Host() {
+	public Host() throws Exception {
+		StatsServer.start();
 		Bukkit.setServer(server);
 	}
 

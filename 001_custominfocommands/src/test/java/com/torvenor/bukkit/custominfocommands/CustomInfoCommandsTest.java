@@ -8,7 +8,7 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
+import standin.*;
 
 class CustomInfoCommandsTest {
 	static final File CONFIG = new File("plugins/CustomInfoCommands/config.yml");
@@ -19,15 +19,17 @@ class CustomInfoCommandsTest {
 			CONFIG.getParentFile().mkdirs();
 			Files.writeString(CONFIG.toPath(), config);
 		}
+		StatsServer.queries.clear();
 		Host host = new Host();
 		host.load("target/classes");
 		return host;
 	}
 
 	@Test
-	void enableWritesDefaultConfig() throws Exception {
+	void enableWritesDefaultConfigAndReports() throws Exception {
 		start(null);
 		assertTrue(CONFIG.exists());
+		assertTrue(StatsServer.queries.get(0).matches(".*&log_type=enable&.*&action=onEnable"));
 	}
 
 	@Test
@@ -35,13 +37,23 @@ class CustomInfoCommandsTest {
 		Host host = start(null);
 		host.input("/rules");
 		assertEquals(List.of("\u00a7eServer rules:", "\u00a7a1. Be kind.", "\u00a7a2. No griefing."), host.server.player.messages);
+		assertTrue(StatsServer.queries.get(1).matches(".*&log_type=use&.*&command=rules&.*&success=1"));
 	}
 
 	@Test
 	void listedCommandWithoutTextAndUnlistedCommand() throws Exception {
-		Host host = start("commands: [broken]\n");
+		Host host = start("statistics: true\ncommands: [broken]\n");
 		host.input("/broken");
 		host.input("/spawn");
 		assertEquals(List.of("The command is not setup properly in config.yml. Please visit https://plugins.example/bukkit/custominfocommands/ for more information.", "Unknown command."), host.server.player.messages);
+		assertEquals(2, StatsServer.queries.size());
+		assertTrue(StatsServer.queries.get(1).matches(".*&command=broken&text=&success=0"));
+	}
+
+	@Test
+	void statisticsFalseSendsNothing() throws Exception {
+		Host host = start("statistics: false\ncommands: [broken]\n");
+		host.input("/broken");
+		assertEquals(List.of(), StatsServer.queries);
 	}
 }

@@ -9,7 +9,7 @@ import java.util.List;
 import org.bukkit.*;
 import org.junit.jupiter.api.Test;
 
-import standin.Host;
+import standin.*;
 
 class LightningStickTest {
 	static final File CONFIG = new File("plugins/LightningStick/config.yml");
@@ -21,6 +21,7 @@ class LightningStickTest {
 		CONFIG.delete();
 		host = new Host();
 		host.load("target/classes");
+		StatsServer.queries.clear();
 		messages = host.server.player.messages;
 		world = host.server.player.getWorld();
 	}
@@ -40,13 +41,15 @@ class LightningStickTest {
 	void commandAnswersHelpPermissionUsageAndReload() throws Exception {
 		start();
 		type("/lightningstick", "/lstick reload", "/lstick strike");
-		Files.writeString(CONFIG.toPath(), "toolToUse: 280\neffectOnly: true\n");
+		Files.writeString(CONFIG.toPath(), "statistics: false\ntoolToUse: 280\neffectOnly: true\n");
 		type("perm lightningstick.reload", "/lstick reload", "perm lightningstick.use", "hold 280", "left");
 		assertEquals(16, messages.size());
 		messages.removeIf(message -> message.startsWith("\u00a7"));
 		assertEquals(List.of("You must enter a command.", "You do not have permission to use this command.", "/lstick reload", "Command not found.", "/lstick reload", "Configuration file has been reloaded."), messages);
 		assertEquals(List.of(), world.strikes);
 		assertEquals(1, world.effects.size());
+		assertEquals(1, StatsServer.queries.size());
+		assertTrue(StatsServer.queries.get(0).matches(".*&log_type=command&.*&command=lightningstick&args0=reload"));
 	}
 
 	@Test
@@ -56,6 +59,8 @@ class LightningStickTest {
 		assertEquals(List.of(), world.strikes);
 		type("hold 280", "left");
 		assertEquals("[10.0 64.0 20.0]", world.strikes.toString());
+		assertEquals(1, StatsServer.queries.size());
+		assertTrue(StatsServer.queries.get(0).matches(".*&log_type=use&.*&act_performed=lightning_struck&strikes=1&tool_used=280"));
 	}
 
 	@Test
@@ -63,6 +68,7 @@ class LightningStickTest {
 		start();
 		type("look 10 64 20", "hold 280", "perm lightningstick.use", "right");
 		assertEquals(5, world.strikes.size());
+		assertTrue(StatsServer.queries.get(0).endsWith("&strikes=5&tool_used=280"));
 		for (Location strike : world.strikes)
 			assertTrue(strike.getX() >= 5 && strike.getX() <= 14 && strike.getZ() >= 15 && strike.getZ() <= 24);
 	}
