@@ -19,7 +19,9 @@ public class StatsServer implements HttpHandler {
 		started = true;
 		char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
 		KeyStore keys = KeyStore.getInstance("PKCS12");
-		keys.load(new FileInputStream(System.getProperty("javax.net.ssl.trustStore")), password);
+		try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+			keys.load(in, password);
+		}
 		KeyManagerFactory keyManagers = KeyManagerFactory.getInstance("SunX509");
 		keyManagers.init(keys, password);
 		SSLContext ssl = SSLContext.getInstance("TLS");
