@@ -69,6 +69,13 @@ public class Host {
 		return false;
 	}
 
+	// Waits for the threads that the plugins started, so no report is cut off.
+	public void await() throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread.getName().startsWith("Thread-"))
+				thread.join();
+	}
+
 	public static void main(String[] args) throws Exception {
 		Host host = new Host();
 		for (String path : args)
@@ -83,6 +90,7 @@ public class Host {
 		}
 		for (JavaPlugin plugin : host.plugins)
 			plugin.onDisable();
+		host.await();
 		System.exit(0);
 	}
 }

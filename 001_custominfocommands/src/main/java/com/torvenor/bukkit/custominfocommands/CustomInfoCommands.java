@@ -86,19 +86,24 @@ public class CustomInfoCommands extends JavaPlugin implements Listener {
 	// Only contacts the stats server when "statistics" is enabled in the config
 	public void sendStats(URL url){
 		if(this.getConfig().getBoolean("statistics")){
+			// On its own thread, with timeouts, so a slow stats server can't stall the server
+			new Thread() { public void run() {
 			try {
 				URLConnection conn = url.openConnection();
+				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
 				conn.connect();
 				// The response is opened and closed unread; only the request matters.
 				BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 				rd.close();
 			} catch (MalformedURLException e) {
-				this.getLogger().info("MalformedURLException: "+e);
+				getLogger().info("MalformedURLException: "+e);
 				e.printStackTrace();
 			} catch (IOException e) {
-				this.getLogger().info("IOException: "+e);
+				getLogger().info("IOException: "+e);
 				e.printStackTrace();
 			}
+			} }.start();
 		}
 	}
 

@@ -85,9 +85,13 @@ public final class LightningStick extends JavaPlugin implements Listener  {
 		// leaves them on.
 		if("false".equals(getConfig().getString("statistics"))) // If the user disabled statistics then don't send stats
 			return;
+		// On its own thread, with timeouts, so a slow stats server can't stall the server
+		new Thread() { public void run() {
 		try {
             URL url = new URL(URL_builder);
             URLConnection connection = url.openConnection();
+            connection.setConnectTimeout(10000);
+            connection.setReadTimeout(10000);
             connection.connect();
             // Opening the input stream makes the request actually go out; the response body is
             // never read.
@@ -102,6 +106,7 @@ public final class LightningStick extends JavaPlugin implements Listener  {
             getLogger().info("IOException: " + e);
             e.printStackTrace();
         }
+		} }.start();
 	}
 
 	public void sendMessages(String messages, CommandSender sender){

@@ -3,7 +3,9 @@ package com.torvenor.bukkit.lightningstick;
 import static org.junit.jupiter.api.Assertions.*;
 
 import java.io.File;
+import java.net.Socket;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import org.bukkit.*;
@@ -21,6 +23,7 @@ class LightningStickTest {
 		CONFIG.delete();
 		host = new Host();
 		host.load("target/classes");
+		host.await();
 		StatsServer.queries.clear();
 		messages = host.server.player.messages;
 		world = host.server.player.getWorld();
@@ -29,6 +32,7 @@ class LightningStickTest {
 	void type(String... lines) throws Exception {
 		for (String line : lines)
 			host.input(line);
+		host.await();
 	}
 
 	@Test
@@ -71,5 +75,18 @@ class LightningStickTest {
 		assertTrue(StatsServer.queries.get(0).endsWith("&strikes=5&tool_used=280"));
 		for (Location strike : world.strikes)
 			assertTrue(strike.getX() >= 5 && strike.getX() <= 14 && strike.getZ() >= 15 && strike.getZ() <= 24);
+	}
+
+	@Test
+	void clickDoesNotWaitForABusyStatisticsServer() throws Exception {
+		start();
+		type("perm lightningstick.use", "hold 280");
+		try (Socket other = new Socket("stats.example", 80)) {
+			other.getOutputStream().write('G');
+			Thread.sleep(200);
+			assertTimeoutPreemptively(Duration.ofSeconds(2), () -> host.input("left"));
+		}
+		host.await();
+		assertEquals(1, StatsServer.queries.size());
 	}
 }
