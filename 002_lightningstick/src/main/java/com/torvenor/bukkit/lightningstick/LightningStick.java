@@ -173,7 +173,7 @@ public final class LightningStick extends JavaPlugin implements Listener  {
 					else
 						p.getWorld().strikeLightning(p.getTargetBlock(null, 500).getLocation());
 			    	
-			    	statsBuildUrlUse("lightning_struck", 1, (Integer)getConfig().getInt("toolToUse"));
+			    	statsBuildUrlUse("lightning_struck", 1, getConfig().getInt("toolToUse"));
 		    	}
 			}
 			else if (event.getAction().equals(Action.RIGHT_CLICK_AIR) || event.getAction().equals(Action.RIGHT_CLICK_BLOCK)){
@@ -197,7 +197,7 @@ public final class LightningStick extends JavaPlugin implements Listener  {
 					
 			    	// Reports the configured strike count, not the number actually struck, so a
 			    	// count of zero is still sent.
-			    	statsBuildUrlUse("lightning_struck", (Integer)getConfig().getInt("strikesOnRightClick"), (Integer)getConfig().getInt("toolToUse"));
+			    	statsBuildUrlUse("lightning_struck", getConfig().getInt("strikesOnRightClick"), getConfig().getInt("toolToUse"));
 				}
 			}
 		}
